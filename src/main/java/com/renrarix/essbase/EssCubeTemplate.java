@@ -26,6 +26,7 @@ public class EssCubeTemplate implements AutoCloseable {
 	 */
 	public EssCubeTemplate(IEssbase essbase, CubeTarget cubeTarget)
 			throws EssException {
+		this.essbase = essbase;
 		server = essbase.signOn(cubeTarget.getUsername(),
 				cubeTarget.getPassword(), false, null, "embedded",
 				cubeTarget.getServer());

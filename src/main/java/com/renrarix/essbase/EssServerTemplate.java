@@ -20,6 +20,7 @@ public class EssServerTemplate implements AutoCloseable {
 
 	public EssServerTemplate(IEssbase essbase, ServerTarget serverTarget)
 			throws EssException {
+		this.essbase = essbase;
 		// Signs on eagerly with a plain password, not a token. A failure throws before any
 		// instance exists.
 		server = essbase.signOn(serverTarget.getUsername(),

@@ -9,11 +9,10 @@ import java.util.Collection;
 @Deprecated
 public class QuickValueRetrieve {
 
-	/** Returns a fixed placeholder value. */
+	/** Retrieves the cell through ValueRetrieve, which should be used instead. */
 	public Double retrieveCell(CubeTarget cubeTarget, Collection<String> pov)
 			throws EssException {
-		// Always returns 4.04 whatever the arguments, and opens no connection.
-		return 4.04;
+		return new ValueRetrieve(pov).get(cubeTarget);
 	}
 
 }

@@ -40,10 +40,17 @@ public class ServerOpHelper {
 				System.out.println(session.getUserName());
 			}
 
-			// The finally block below only logs; it neither disconnects nor signs off.
 			return delegate.run(olapServer);
 		} finally {
-			logger.info("Signing off Essbase");
+			try {
+				logger.info("Signing off Essbase");
+				if (olapServer != null) {
+					olapServer.disconnect();
+				}
+				essbase.signOff();
+			} catch (EssException e) {
+				logger.error("Error signing off Essbase: {}", e.getMessage());
+			}
 		}
 	}
 

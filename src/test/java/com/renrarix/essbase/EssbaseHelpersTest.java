@@ -3,14 +3,19 @@ package com.renrarix.essbase;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.essbase.api.base.EssException;
+import com.essbase.api.datasource.IEssOlapServer;
 import com.essbase.api.metadata.IEssMember;
+import com.essbase.api.session.EssOrbPlugin;
+import com.essbase.api.session.IEssbase;
 import com.renrarix.essbase.primitives.CubeTarget;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -73,5 +78,31 @@ public class EssbaseHelpersTest {
 		assertThrows(EssException.class, () -> new ValueRetrieve("Sales").get(target("admin", "wrong")));
 		assertThrows(EssException.class, () -> new ValueRetrieve("Sales").get(
 				new CubeTarget("localhost", "admin", "password", false, "Sample", "Nope")));
+	}
+
+	@Test
+	public void serverOpHelperTestsTheConnectionAndSignsOff() throws EssException {
+		ServerOpHelper.testConnection(ADMIN);
+		assertNull(EssOrbPlugin.getUserSessionId());
+		assertThrows(EssException.class, () -> ServerOpHelper.testConnection(target("admin", "wrong")));
+		assertNull(EssOrbPlugin.getUserSessionId());
+	}
+
+	@Test
+	public void templatesRunOperationsAndSignOffOnClose() throws Exception {
+		try (EssCubeTemplate template = new EssCubeTemplate(IEssbase.Home.create(EssbaseUtils.VERSION), ADMIN)) {
+			assertNotNull(EssOrbPlugin.getUserSessionId());
+			assertEquals(270.0, template.exec(new ValueRetrieve("COGS", "Jan", "Cola", "Actual")), 0.0);
+		}
+		assertNull(EssOrbPlugin.getUserSessionId());
+		try (EssServerTemplate template = new EssServerTemplate(ADMIN)) {
+			assertEquals("localhost", template.exec(IEssOlapServer::getName));
+		}
+		assertNull(EssOrbPlugin.getUserSessionId());
+	}
+
+	@Test
+	public void quickValueRetrieveReadsTheStoredCell() throws EssException {
+		assertEquals(678.0, new QuickValueRetrieve().retrieveCell(ADMIN, List.of("Sales", "Jan", "Cola", "Actual")), 0.0);
 	}
 }
