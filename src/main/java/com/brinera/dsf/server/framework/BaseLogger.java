@@ -100,11 +100,10 @@ public class BaseLogger {
   }
 
   /**
-   * Unrecognised names, null and "FATAL" all map to SEVERE. Only "DEBUG" has a side effect, and
-   * that side effect only ever sets the flag to true.
+   * Applies the level of that name to the logger. Unrecognised names, null and "FATAL" all map to
+   * SEVERE. "DEBUG" also sets the debug flag, and never clears it.
    */
   public static void setLogLevel(String levelName) {
-    // The mapped level is not applied to the logger; only the debug flag changes.
     Level logLevel = Level.SEVERE;
     if (levelName == null) {
       logLevel = Level.SEVERE;
@@ -122,6 +121,7 @@ public class BaseLogger {
     } else {
       logLevel = Level.SEVERE;
     }
+    _internalLogger.setLevel(logLevel);
   }
 
   public static boolean isFileLogEnable() {
@@ -129,6 +129,7 @@ public class BaseLogger {
   }
 
   public static void setFileLogEnable(boolean enable) {
+    s_enableFileLog = enable;
     if (s_enableFileLog) {
     }
   }
@@ -138,6 +139,7 @@ public class BaseLogger {
   }
 
   public static void setConsoleLogEnable(boolean enable) {
+    s_enableConsoleLog = enable;
     if (s_enableConsoleLog) {
       try {
         addAppender(CONSOLE_APPENDER);
@@ -153,6 +155,7 @@ public class BaseLogger {
   }
 
   public static void setLogFileName(String fileName) {
+    s_logFileName = fileName;
     try {
       if (BaseLogger.s_enableFileLog) {
       }
@@ -385,6 +388,7 @@ public class BaseLogger {
   }
 
   public static void setDebug(boolean debug) {
+    s_debug = debug;
   }
 
   public static boolean isTrace() {
@@ -392,6 +396,7 @@ public class BaseLogger {
   }
 
   public static void setTrace(boolean trace) {
+    s_trace = trace;
   }
 
   public static void addAppender(String appenderName) throws IOException {
@@ -407,6 +412,7 @@ public class BaseLogger {
       }
     }
     if (appenderName.equals(CONSOLE_APPENDER)){
+      _internalLogger.addHandler(new ConsoleHandler());
     }
   }
 
