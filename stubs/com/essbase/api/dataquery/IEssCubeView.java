@@ -35,15 +35,11 @@ public class IEssCubeView {
 			members.add(grid.text[row][0]);
 			List<String> cell = cube.cellOf(members);
 			Double stored = cube.valueAt(cell);
+			int type = !cube.readable(cell) ? IEssGridView.CELL_NO_ACCESS
+					: stored == null ? IEssGridView.CELL_MISSING : IEssGridView.CELL_DATA;
 			for (int column = 1; column < grid.text[row].length; column++) {
-				if (!cube.readable(cell)) {
-					grid.contentType[row][column] = IEssGridView.CELL_NO_ACCESS;
-				} else if (stored == null) {
-					grid.contentType[row][column] = IEssGridView.CELL_MISSING;
-				} else {
-					grid.contentType[row][column] = IEssGridView.CELL_DATA;
-					grid.value[row][column] = stored;
-				}
+				grid.contentType[row][column] = type;
+				grid.value[row][column] = type == IEssGridView.CELL_DATA ? stored : 0;
 			}
 		}
 	}
