@@ -33,30 +33,30 @@ public class CellAccessChecker
 	@Override
 	public Boolean run(IEssCube cube) throws EssException {
 		IEssCubeView cubeView = cube.openCubeView("ValueRetriever");
-		IEssGridView gridView = cubeView.getGridView();
+		try {
+			IEssGridView gridView = cubeView.getGridView();
 
-		// The grid has two rows and one column per member. pov[0] goes in the lower row and the
-		// rest go across the top row, so the data cell read is always {1,1}. An empty pov throws
-		// at pov[0].
-		gridView.setSize(2, pov.length);
+			// The grid has two rows and one column per member, at least two. pov[0] goes in the lower
+			// row and the rest go across the top row, so the data cell read is always {1,1}. An empty
+			// pov throws at pov[0].
+			gridView.setSize(2, Math.max(2, pov.length));
 
-		// We can play around with this to check anything we want
-		gridView.setValue(1, 0, pov[0]);
-		for (int pageColumn = 1; pageColumn < pov.length; pageColumn++) {
-			gridView.setValue(0, pageColumn, pov[pageColumn]);
+			// We can play around with this to check anything we want
+			gridView.setValue(1, 0, pov[0]);
+			for (int pageColumn = 1; pageColumn < pov.length; pageColumn++) {
+				gridView.setValue(0, pageColumn, pov[pageColumn]);
+			}
+			IEssOpRetrieve retrieve = cubeView.createIEssOpRetrieve();
+			cubeView.performOperation(retrieve);
+
+			// Content type 9 marks a cell the user has no access to
+			boolean noAccess = gridView.getCellContentType(1, 1) == 9;
+
+			// True for any content type at {1,1} other than the no-access type.
+			return !noAccess;
+		} finally {
+			cubeView.close();
 		}
-		IEssOpRetrieve retrieve = cubeView.createIEssOpRetrieve();
-		cubeView.performOperation(retrieve);
-
-		// Content type 9 marks a cell the user has no access to
-		boolean noAccess = gridView.getCellContentType(1, 1) == 9;
-
-		// An exception thrown before this line skips the close, because nothing here wraps the
-		// view in try/finally.
-		cubeView.close();
-
-		// True for any content type at {1,1} other than the no-access type.
-		return !noAccess;
 	}
 
 	/**

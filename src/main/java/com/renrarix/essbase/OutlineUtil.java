@@ -61,7 +61,9 @@ public class OutlineUtil {
 				if (olapServer != null) {
 					olapServer.disconnect();
 				}
-				essbase.signOff();
+				if (essbase != null) {
+					essbase.signOff();
+				}
 			} catch (EssException e) {
 				logger.error("Error signing off Essbase: {}", e.getMessage());
 			}

@@ -51,7 +51,9 @@ public class QuickCubeOp {
 				if (olapServer != null) {
 					olapServer.disconnect();
 				}
-				essbase.signOff();
+				if (essbase != null) {
+					essbase.signOff();
+				}
 			} catch (EssException e) {
 				// The failure is logged and swallowed so it never masks the delegate's result or
 				// exception.

@@ -47,7 +47,9 @@ public class ServerOpHelper {
 				if (olapServer != null) {
 					olapServer.disconnect();
 				}
-				essbase.signOff();
+				if (essbase != null) {
+					essbase.signOff();
+				}
 			} catch (EssException e) {
 				logger.error("Error signing off Essbase: {}", e.getMessage());
 			}

@@ -50,36 +50,35 @@ public class ValueRetrieve implements QuickCubeOp.CubeOpDelegate<Double> {
 	@Override
 	public Double run(IEssCube cube) throws EssException {
 		IEssCubeView cubeView = cube.openCubeView("ValueRetriever");
-		
-		IEssGridView sampleGrid = cubeView.getGridView();
+		try {
+			IEssGridView sampleGrid = cubeView.getGridView();
 
-		// Two rows, one column per member. For example, pov {"Sales","Jan","Actual"} puts Sales at
-		// {1,0}, Jan at {0,1} and Actual at {0,2}, and the value is read from {1,1}. An empty pov
-		// throws at pov[0].
-		sampleGrid.setSize(2, pov.length);
+			// Two rows, one column per member and at least two. For example, pov {"Sales","Jan","Actual"}
+			// puts Sales at {1,0}, Jan at {0,1} and Actual at {0,2}, and the value is read from {1,1}.
+			// An empty pov throws at pov[0].
+			sampleGrid.setSize(2, Math.max(2, pov.length));
 
-		// We can play around with this to check anything we want
-		sampleGrid.setValue(1, 0, pov[0]);
-		for (int pageColumn = 1; pageColumn < pov.length; pageColumn++) {
-			sampleGrid.setValue(0, pageColumn, pov[pageColumn]);
+			// We can play around with this to check anything we want
+			sampleGrid.setValue(1, 0, pov[0]);
+			for (int pageColumn = 1; pageColumn < pov.length; pageColumn++) {
+				sampleGrid.setValue(0, pageColumn, pov[pageColumn]);
+			}
+			
+			IEssOpRetrieve retrieve = cubeView.createIEssOpRetrieve();
+			cubeView.performOperation(retrieve);
+
+			// Null signals a missing cell, which keeps it distinct from a stored 0.0.
+			Double value = null;
+
+			// Content type 7 marks a missing cell, which stays null
+			if (sampleGrid.getCellContentType(1, 1) != 7) {
+				value = sampleGrid.getDoubleValue(1, 1);
+			}
+
+			return value;
+		} finally {
+			cubeView.close();
 		}
-		
-		IEssOpRetrieve retrieve = cubeView.createIEssOpRetrieve();
-		cubeView.performOperation(retrieve);
-
-		// Null signals a missing cell, which keeps it distinct from a stored 0.0.
-		Double value = null;
-
-		// Content type 7 marks a missing cell, which stays null
-		if (sampleGrid.getCellContentType(1, 1) != 7) {
-			value = sampleGrid.getDoubleValue(1, 1);
-		}
-
-		// An exception thrown before this line skips the close, because nothing here wraps the
-		// view in try/finally.
-		cubeView.close();
-
-		return value;
 	}
 
 	/**
