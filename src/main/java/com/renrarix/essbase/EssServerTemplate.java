@@ -31,8 +31,8 @@ public class EssServerTemplate implements AutoCloseable {
 	/**
 	 * Creates its own API instance with a fixed version string for each template.
 	 */
-	public EssServerTemplate(ServerTarget cubeTarget) throws EssException {
-		this(IEssbase.Home.create("11.1.2.4"), cubeTarget);
+	public EssServerTemplate(ServerTarget serverTarget) throws EssException {
+		this(IEssbase.Home.create("11.1.2.4"), serverTarget);
 	}
 
 	public <E> E exec(ServerOpHelper.ServerOpDelegate<E> delegate)

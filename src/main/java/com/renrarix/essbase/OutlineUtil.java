@@ -81,11 +81,10 @@ public class OutlineUtil {
 	}
 
 	private static IEssMember[] memberIteratorToMembers(IEssIterator iterator) throws EssException {
-		IEssMember[] memberNames = new IEssMember[iterator.getCount()];
+		IEssMember[] members = new IEssMember[iterator.getCount()];
 		for (int index = 0; index < iterator.getCount(); index++) {
-			IEssMember currentMember = (IEssMember) iterator.getAt(index);
-			memberNames[index] = currentMember;
+			members[index] = (IEssMember) iterator.getAt(index);
 		}
-		return memberNames;
+		return members;
 	}
 }

@@ -51,17 +51,17 @@ public class ValueRetrieve implements QuickCubeOp.CubeOpDelegate<Double> {
 	public Double run(IEssCube cube) throws EssException {
 		IEssCubeView cubeView = cube.openCubeView("ValueRetriever");
 		try {
-			IEssGridView sampleGrid = cubeView.getGridView();
+			IEssGridView gridView = cubeView.getGridView();
 
 			// Two rows, one column per member and at least two. For example, pov {"Sales","Jan","Actual"}
 			// puts Sales at {1,0}, Jan at {0,1} and Actual at {0,2}, and the value is read from {1,1}.
 			// An empty pov throws at pov[0].
-			sampleGrid.setSize(2, Math.max(2, pov.length));
+			gridView.setSize(2, Math.max(2, pov.length));
 
 			// We can play around with this to check anything we want
-			sampleGrid.setValue(1, 0, pov[0]);
+			gridView.setValue(1, 0, pov[0]);
 			for (int pageColumn = 1; pageColumn < pov.length; pageColumn++) {
-				sampleGrid.setValue(0, pageColumn, pov[pageColumn]);
+				gridView.setValue(0, pageColumn, pov[pageColumn]);
 			}
 			
 			IEssOpRetrieve retrieve = cubeView.createIEssOpRetrieve();
@@ -71,8 +71,8 @@ public class ValueRetrieve implements QuickCubeOp.CubeOpDelegate<Double> {
 			Double value = null;
 
 			// Content type 7 marks a missing cell, which stays null
-			if (sampleGrid.getCellContentType(1, 1) != 7) {
-				value = sampleGrid.getDoubleValue(1, 1);
+			if (gridView.getCellContentType(1, 1) != 7) {
+				value = gridView.getDoubleValue(1, 1);
 			}
 
 			return value;
