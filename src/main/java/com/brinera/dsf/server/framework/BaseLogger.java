@@ -264,8 +264,7 @@ public class BaseLogger {
     String msgID;
     // A null key gets the default ID, giving "EPMOHPS-99999".
     if (key == null) {
-      msgID = DEFAULT_MSGID;
-      return BaseLogger.MSG_PREFIX + "-" + msgID;
+      return BaseLogger.MSG_PREFIX + "-" + DEFAULT_MSGID;
     }
 
     // Message IDs live in the same bundle under "<key>.MSGID". If that entry is missing,
@@ -377,7 +376,7 @@ public class BaseLogger {
       t.printStackTrace(ps);
       try {
         baos.flush();
-      } catch (IOException _ex) {
+      } catch (IOException e) {
       }
       _internalLogger.severe("Time: " + getCurrentTime() + ", Exception: " + t.toString() + baos.toString());
     }
@@ -423,11 +422,10 @@ public class BaseLogger {
       // Only the first ConsoleHandler found is detached and closed. Any further ones stay
       // attached.
       for (int i = 0; i < size; i++) {
-        Handler handler = (Handler)handlers[i];
+        Handler handler = handlers[i];
         if (appenderName.equals(CONSOLE_APPENDER) && (handler instanceof ConsoleHandler)) {
           _internalLogger.removeHandler(handler);
           handler.close();
-          handler = null;
           return;
         }
       }
@@ -438,10 +436,7 @@ public class BaseLogger {
    * Date.toString() renders in the JVM default time zone with a fixed English format.
    */
   public static String getCurrentTime() {
-    String currTime = null;
-    Date currDate = new Date(System.currentTimeMillis());
-    currTime = currDate.toString();
-    return currTime;
+    return new Date(System.currentTimeMillis()).toString();
   }
 
   public static void main(String[] args) {
@@ -456,13 +451,12 @@ public class BaseLogger {
     }
     String msg = null;
     try {
-      msg = (String) bundle.getString(key);
+      msg = bundle.getString(key);
       if (msg == null) {
         return key;
       }
-    } catch (Throwable _ex) {
-      msg = key;
-      msg = msg.replace('_', ' ');
+    } catch (Throwable e) {
+      msg = key.replace('_', ' ');
     }
     return msg;
   }
@@ -542,7 +536,7 @@ public class BaseLogger {
    * Returns null, not an empty map, when there is no session ID or it is blank. The log calls pass
    * that null straight through as the attribute map.
    */
-  public static Map getSessionIDAttrMap() {
+  public static Map<String, String> getSessionIDAttrMap() {
     Map<String, String> result = null;
 
     String aSID = EssOrbPlugin.getUserSessionId();
